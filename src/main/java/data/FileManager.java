@@ -198,17 +198,11 @@ class FileManager {
 		 */
 
 		/*
-		 * Unfair Sequential and Asynchronous are rejected, as is Compensatory
-		 * Asynchronous without a probability.
+		 * Unfair Sequential, Asynchronous and Compensatory Asynchronous need a
+		 * probability, and any other method which has one is rejected.
 		 */
-		if (method.equals("Unfair Sequential") || method.equals("Asynchronous")
-				|| (method.equals("Compensatory Asynchronous") && !hasProb)) {
-			// With the branch below, the only accepted 2D combinations are Compensatory
-			// Asynchronous with a probability, or any other known method without one.
-			errorFlag = true;
-		}
-		// any other case which has a probability is rejected too.
-		else if (hasProb) {
+		if ((method.equals("Unfair Sequential") || method.equals("Asynchronous")
+				|| method.equals("Compensatory Asynchronous")) != hasProb) {
 			errorFlag = true;
 		}
 

@@ -117,7 +117,8 @@ public class GUIController {
 	 * current simulation and closes the application frame
 	 */
 	public void exit() {
-		// The simulation is terminated before the frame is disposed.
+		// The running simulation and the file queue are stopped before the frame is disposed.
+		stopSimulation();
 		LogicController.getInstance().terminate();
 		frame.dispose();
 	}
@@ -211,7 +212,7 @@ public class GUIController {
 	public void saveImage(File selectedFile) {
 		System.out.println(panel);
 		if (panel == 1) {
-			LogicController.getInstance().saveImage(selectedFile, panel1D.getImage());
+			LogicController.getInstance().saveImage(selectedFile, null);
 		} else {
 			LogicController.getInstance().saveImage(selectedFile, panel2D.getImage());
 		}

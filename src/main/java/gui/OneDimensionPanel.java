@@ -327,7 +327,8 @@ class OneDimensionPanel extends AbsSimulationPanel {
 		initialValues = values;
 
 		String method = l.getSimulationMethod();
-		if (method.equals("Synchronous") || method.equals("Asynchronous"))
+		if (method.equals("Synchronous") || method.equals("Asynchronous")
+				|| method.equals("Compensatory Asynchronous"))
 			l.resetPrevious();
 
 		Graphics g = canvas.createGraphics();

@@ -378,9 +378,14 @@ public class LogicController
 	 * that image has been successfully validated and that <code>nextIteration</code>
 	 * was called properly for every iteration.
 	 * @param selectedFile respective file to store data.
-	 * @param bufferedImage unused.
+	 * @param bufferedImage image of the two dimensional grid, saved as it is; null for one dimensional automata.
 	 */
 	public void saveImage(File selectedFile, BufferedImage bufferedImage) {		
+		if (bufferedImage != null)
+		{
+			addToQueue(new Operation(Operation.OP_SAVE_IMAGE, bufferedImage, "PNG", selectedFile));
+			return;
+		}
 		//Creating
 		int width = imageData.get(0).length;
 		BufferedImage b = new BufferedImage(width, imageData.size(), BufferedImage.TYPE_BYTE_INDEXED);
@@ -430,7 +435,7 @@ public class LogicController
 		// getSimulationMethod returns simulationMethod, so both names test the same value. Only
 		// these three methods store an update probability.
 		if (method.equals("Unfair Sequential") || method.equals("Asynchronous") || simulationMethod.equals("Compensatory Asynchronous"))
-			msg.add("Update Probability ="+ simulator.getActProb());
+			msg.add("Update Probability = "+ simulator.getActProb());
 
 		msg.add("Neighborhood Size = " + getNeighborhoodSize());
 		msg.add("Number Of Stages = " + getNumberOfStates());
@@ -496,8 +501,9 @@ public class LogicController
 		String s = "";
 		int liveCount = 0;
 		
-		for(int i = 0; i<values.length; i++)
-			for(int k = 0; k < values[0].length ; k++)
+		// Written row by row, 64 cells per row, as FileManager reads them back.
+		for(int k = 0; k < values[0].length ; k++)
+			for(int i = 0; i<values.length; i++)
 			{
 				if (values[i][k] == 1) liveCount++;
 				s += values[i][k];

@@ -292,9 +292,6 @@ public class Simulator1D implements Generation<byte[]> {
         if (previous == null) // if previous is null then current is cloned to previous
             previous = (ArrayCell) _cells.clone();
 
-        // The copy is taken before any cell is written, so previous ends up holding the cells as
-        // they were when this call began.
-        ArrayCell copy = (ArrayCell) _cells.clone(); // clone the current in temporary variable copy
         for (int i = 0; i < size; i++) {
             // Neighbors are read from the snapshot in previous, not from _cells. This way the
             // writes made earlier in this loop never change what a later cell sees, so every cell
@@ -311,7 +308,8 @@ public class Simulator1D implements Generation<byte[]> {
         // Only the synchronous and sequential methods store their result in values. The other
         // methods leave values as it was.
         values = newStates.clone();
-        previous = (ArrayCell) copy.clone(); // assigning copy to previous
+        // previous now holds the generation just computed, which the next call starts from.
+        previous = (ArrayCell) _cells.clone();
         return newStates;
     }
 
@@ -327,8 +325,6 @@ public class Simulator1D implements Generation<byte[]> {
         byte stage;
         if (previous == null) // if previous is null then current is cloned to previous
             previous = (ArrayCell) _cells.clone();
-
-        ArrayCell copy = (ArrayCell) _cells.clone();
 
         for (int j = 0; j < size; j++) {
             currentProb = actProbGenerator.nextDouble(); //get double between 0.0 and 1.0
@@ -348,7 +344,7 @@ public class Simulator1D implements Generation<byte[]> {
             newStates[j] = _cells.getValue(j);
         }
 
-        previous = copy;
+        previous = (ArrayCell) _cells.clone(); // the generation just computed
 
         return newStates;
     }
@@ -382,7 +378,7 @@ public class Simulator1D implements Generation<byte[]> {
             String str = _cells.getNeighborsValue(currentIndex); // get neighbors values
 
             stage = ruleTable.matchesRule(str); // apply rule and store the value
-            stage = noisy.subjectToNoise(stage, i); // generate noise value of that stage
+            stage = noisy.subjectToNoise(stage, currentIndex); // generate noise value of that stage
 
             _cells.setValue(currentIndex, stage); // update that value
             used[currentIndex] = true; // update used array
@@ -442,7 +438,7 @@ public class Simulator1D implements Generation<byte[]> {
             String str = _cells.getNeighborsValue(tempLoc);
 
             stage = ruleTable.matchesRule(str);
-            stage = noisy.subjectToNoise(stage, l);
+            stage = noisy.subjectToNoise(stage, tempLoc);
             _cells.setValue(tempLoc, stage);
 
             newStates[tempLoc] = stage;
