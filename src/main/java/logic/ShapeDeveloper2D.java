@@ -1,7 +1,6 @@
 package logic;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.Random;
 
 /**
@@ -97,8 +96,7 @@ class ShapeDeveloper2D implements Generation<byte[][]> {
 	 * @param lifeVariant One of LogicController.getLifeVariants()
 	 */
 	void setLifeVariant(String lifeVariant) {
-		List<String> variants = Arrays.asList(LogicController.getLifeVariants());
-		rule = VARIANT_RULES[variants.indexOf(lifeVariant)];
+		rule = VARIANT_RULES[Arrays.asList(LogicController.getLifeVariants()).indexOf(lifeVariant)];
 	}
 
 	/**

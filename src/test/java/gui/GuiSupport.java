@@ -6,6 +6,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -205,6 +207,17 @@ final class GuiSupport {
 	 */
 	static String valueAfter(String label) {
 		return ((JLabel) after(label)).getText();
+	}
+
+	/**
+	 * The text of a file, empty while it cannot be read.
+	 */
+	static String read(File file) {
+		try {
+			return new String(Files.readAllBytes(file.toPath()));
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	/**

@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import logic.LogicController;
+import logic.Simulator1DTest;
 
 /**
  * The jobs of the one dimensional view, done through the program's window.
@@ -50,18 +51,10 @@ public class OneDimensionJobsTest {
 	}
 
 	/**
-	 * Rule 90 from a single cell among 640, computed independently.
+	 * Rule 90 from a single cell among 640.
 	 */
 	private static byte[] sierpinski(int generation) {
-		byte[] row = new byte[CELLS];
-		row[CELLS / 2] = 1;
-		for (int g = 0; g < generation; g++) {
-			byte[] next = new byte[CELLS];
-			for (int i = 0; i < CELLS; i++)
-				next[i] = (byte) (row[(i + CELLS - 1) % CELLS] ^ row[(i + 1) % CELLS]);
-			row = next;
-		}
-		return row;
+		return Simulator1DTest.sierpinski(CELLS, generation);
 	}
 
 	/**
@@ -297,13 +290,5 @@ public class OneDimensionJobsTest {
 		byte[] last = sierpinski(generation);
 		for (int i = 0; i < CELLS; i++)
 			assertEquals("cell " + i, last[i] == 1, isBlack(image, i, 19));
-	}
-
-	private static String read(File file) {
-		try {
-			return new String(Files.readAllBytes(file.toPath()));
-		} catch (Exception e) {
-			return "";
-		}
 	}
 }

@@ -219,12 +219,4 @@ public class TwoDimensionJobsTest {
 				assertEquals(x + "," + y, grid[x][y] == 1 ? Color.WHITE.getRGB() : Color.LIGHT_GRAY.getRGB(), image.getRGB(x * 10 + 5, y * 10 + 5));
 		assertFalse(edt(() -> GUIController.getInstance().isRunning()));
 	}
-
-	private static String read(File file) {
-		try {
-			return new String(Files.readAllBytes(file.toPath()));
-		} catch (Exception e) {
-			return "";
-		}
-	}
 }

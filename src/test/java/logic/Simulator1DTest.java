@@ -26,16 +26,20 @@ public class Simulator1DTest {
 	/**
 	 * Rule 90 from a single cell, computed independently: each cell is the XOR of its two neighbors.
 	 */
-	private static byte[] sierpinski(int generation) {
-		byte[] row = new byte[CELLS];
-		row[CELLS / 2] = 1;
+	public static byte[] sierpinski(int cells, int generation) {
+		byte[] row = new byte[cells];
+		row[cells / 2] = 1;
 		for (int g = 0; g < generation; g++) {
-			byte[] next = new byte[CELLS];
-			for (int i = 0; i < CELLS; i++)
-				next[i] = (byte) (row[(i + CELLS - 1) % CELLS] ^ row[(i + 1) % CELLS]);
+			byte[] next = new byte[cells];
+			for (int i = 0; i < cells; i++)
+				next[i] = (byte) (row[(i + cells - 1) % cells] ^ row[(i + 1) % cells]);
 			row = next;
 		}
 		return row;
+	}
+
+	private static byte[] sierpinski(int generation) {
+		return sierpinski(CELLS, generation);
 	}
 
 	/**
