@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -221,20 +222,22 @@ final class GuiSupport {
 	}
 
 	/**
-	 * Wait for a message dialog, close it and return its message.
+	 * Wait for a message dialog, read it, press its OK button and return its message.
 	 */
 	static String dialogMessage() throws Exception {
-		AtomicReference<String> message = new AtomicReference<String>();
+		AtomicReference<JOptionPane> pane = new AtomicReference<JOptionPane>();
 		waitFor(() -> {
 			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing()) {
-					JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-					message.set(String.valueOf(pane.getMessage()));
-					w.dispose();
-					return true;
-				}
-			return false;
+				if (w instanceof JDialog && w.isShowing())
+					pane.set((JOptionPane) ((JDialog) w).getContentPane().getComponent(0));
+			return pane.get() != null;
 		});
-		return message.get();
+		// a person reads before answering; closing at once can come before the dialog starts to wait
+		Thread.sleep(300);
+		List<JButton> ok = new ArrayList<JButton>();
+		collect(pane.get(), JButton.class, b -> true, ok);
+		run(() -> ok.get(0).doClick(0));
+		waitFor(() -> !pane.get().isShowing());
+		return String.valueOf(pane.get().getMessage());
 	}
 }

@@ -251,8 +251,10 @@ public class OneDimensionJobsTest {
 		type("1 => 0 (On to Off)", "0.0");
 		type("0 => 1 (Off to On)", "0.0");
 		run(() -> GUIController.getInstance().openFile(file));
-		waitFor(() -> "Asynchronous".equals(combo("Asynchronous").getSelectedItem()) && hasLabel("Rule # 90")
-				&& "0.2".equals(field("0 => 1 (Off to On)").getText()));
+		// the noise is the last thing the file sets
+		waitFor(() -> "0.2".equals(field("0 => 1 (Off to On)").getText()));
+		assertEquals("Asynchronous", combo("Asynchronous").getSelectedItem());
+		assertTrue(hasLabel("Rule # 90"));
 
 		assertEquals("0.5", field("Update Probability").getText());
 		assertEquals("400", cells.getSelectedItem());

@@ -188,10 +188,11 @@ public class TwoDimensionJobsTest {
 		type("1 => 0 (On to Off)", "0.0");
 		assertGrid(new byte[64][46]);
 		run(() -> GUIController.getInstance().openFile(file));
-		waitFor(() -> "Asynchronous".equals(combo("Asynchronous").getSelectedItem()) && "0.1".equals(field("1 => 0 (On to Off)").getText()));
+		// the variant and the probability are the last things the file sets
+		waitFor(() -> "Highlife".equals(combo("Highlife").getSelectedItem()) && "0.5".equals(field("Update Probability").getText()));
 		assertGrid(grid(GLIDER, 0, 0));
-		assertEquals("Highlife", combo("Highlife").getSelectedItem());
-		assertEquals("0.5", field("Update Probability").getText());
+		assertEquals("Asynchronous", combo("Asynchronous").getSelectedItem());
+		assertEquals("0.1", field("1 => 0 (On to Off)").getText());
 
 		// a probability belongs to the methods that use one
 		Files.write(file.toPath(), read(file).replace("= Asynchronous", "= Synchronous").getBytes());
