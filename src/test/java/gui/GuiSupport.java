@@ -50,6 +50,15 @@ final class GuiSupport {
 	}
 
 	/**
+	 * Stop any run and clear both noise fields, so that a test starts from a known state.
+	 */
+	static void stopWithoutNoise() throws Exception {
+		run(() -> GUIController.getInstance().stopSimulation());
+		type("1 => 0 (On to Off)", "0.0");
+		type("0 => 1 (Off to On)", "0.0");
+	}
+
+	/**
 	 * The main window, or null while it is not there.
 	 */
 	static Frame frame() {

@@ -45,9 +45,7 @@ public class OneDimensionJobsTest {
 	 */
 	@Before
 	public void stoppedWithoutNoise() throws Exception {
-		run(() -> GUIController.getInstance().stopSimulation());
-		type("1 => 0 (On to Off)", "0.0");
-		type("0 => 1 (Off to On)", "0.0");
+		stopWithoutNoise();
 	}
 
 	/**

@@ -44,11 +44,9 @@ public class TwoDimensionJobsTest {
 	 */
 	@Before
 	public void stoppedTwoDimensionView() throws Exception {
-		run(() -> GUIController.getInstance().stopSimulation());
 		if (all(TwoDimensionPanel.class, p -> true).isEmpty())
 			click("Move to 2D");
-		type("1 => 0 (On to Off)", "0.0");
-		type("0 => 1 (Off to On)", "0.0");
+		stopWithoutNoise();
 	}
 
 	private static TwoDimensionPanel panel() {
