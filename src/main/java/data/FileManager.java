@@ -39,10 +39,12 @@ class FileManager {
 	 *             - in case we encountered a problem with the file.
 	 */
 	void processFile(ArrayList<String> op, File selectedFile) throws Exception {
-		// build a scanner to read the file's contents
-		Scanner sc = new Scanner(selectedFile);
-		// take out all the relevant file details
-		Map<String, String> map = readFile(sc);
+		// build a scanner to read the file's contents, closed once they are read
+		Map<String, String> map;
+		try (Scanner sc = new Scanner(selectedFile)) {
+			// take out all the relevant file details
+			map = readFile(sc);
+		}
 		// find which type of automata the map describes and process it
 		// accordingly
 		String autDim = map.get("Automata Dimension");
@@ -297,14 +299,6 @@ class FileManager {
 		// will update all the general settings.
 		// sets the default display size
 		int displaySize = 460;
-		// The casts narrow without checks: a neighborhood size of 300 becomes (byte) 300 = 44.
-		// displaySize is fixed at 460 for every loaded file.
-		LogicController.getInstance().updateLogic(method, (short) rule,
-				(byte) neighSize, (byte) states, (short) cells, singleCell,
-				displaySize);
-		// we set the actual initial values.
-		LogicController l = LogicController.getInstance();
-		l.setValues(initialValues);
 		// now update probability should be taken care of. If the map did not
 		// have one,
 		// there we will remain with the default value, that is zero.
@@ -314,9 +308,7 @@ class FileManager {
 			/*
 			 * if we might need a probability value we check if one is available.
 			 */
-			if (hasProb) {
-				l.setUpdateProb(actProb);
-			} else {
+			if (!hasProb) {
 				// means we need probability but don't have it.
 				errorFlag = true;
 			}
@@ -346,11 +338,26 @@ class FileManager {
 		}
 		if (!found)
 			errorFlag = true;
+		// setValues below reads one value for every cell.
+		if (size < cells)
+			errorFlag = true;
 		/*
 		 * This means data has been corrupted.
 		 */
 		if (errorFlag)
 			throw new Exception();
+
+		// The logic is only changed once the whole file is found valid.
+		// The casts narrow without checks: a neighborhood size of 300 becomes (byte) 300 = 44.
+		// displaySize is fixed at 460 for every loaded file.
+		LogicController.getInstance().updateLogic(method, (short) rule,
+				(byte) neighSize, (byte) states, (short) cells, singleCell,
+				displaySize);
+		// we set the actual initial values.
+		LogicController l = LogicController.getInstance();
+		l.setValues(initialValues);
+		if (hasProb)
+			l.setUpdateProb(actProb);
 
 		// now passes what we got to the GUIController in order to update
 		// whatever needed.

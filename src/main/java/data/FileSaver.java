@@ -30,11 +30,10 @@ class FileSaver {
 		/*
 		 * creates new bufferedWriter to write to file.
 		 */
-		BufferedWriter writer;
-		try {
-			// FileWriter truncates an existing file, and CASMenu asks before replacing one. A
-			// failure opening or writing shows the IOException message.
-			writer = new BufferedWriter(new FileWriter(selectedFile));
+		// FileWriter truncates an existing file, and CASMenu asks before replacing one. A
+		// failure opening or writing shows the IOException message, and the writer is closed
+		// either way.
+		try (BufferedWriter writer = new BufferedWriter(new FileWriter(selectedFile))) {
 			/*
 			 * iterate through the list and save each setting in a line.
 			 */

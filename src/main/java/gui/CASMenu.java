@@ -82,8 +82,8 @@ class CASMenu extends JMenuBar {
 		
 		
 		JMenu asynchColorMenu = new JMenu("Asynchronism Changes in: ");
-		// The arrays hold four items while the loops run over COLORS.length, and
-		// processSelectedColor falls back to index 2, so COLORS needs three or four entries.
+		// The arrays hold four items while the loops run over COLORS.length, so COLORS needs at
+		// most four entries.
 		final JCheckBoxMenuItem[] asynchColor = new JCheckBoxMenuItem[4];
 		for(short i=0; i< GUIController.COLORS.length; i++) {
 			final JCheckBoxMenuItem box = new JCheckBoxMenuItem(GUIController.COLORS[i]);
@@ -134,8 +134,8 @@ class CASMenu extends JMenuBar {
 	 *  the color which was clicked
 	 */
 	protected void processSelectedColor(JCheckBoxMenuItem[] boxes, String color) {
-		// count is taken before other boxes are cleared, so the fallback to index 2 happens only
-		// when no box at all was selected after the click.
+		// count is taken before other boxes are cleared, so the fallback happens only when no box
+		// at all was selected after the click, that is when the chosen colour was clicked again.
 		short count = 0;
 		for(short i=0; i< GUIController.COLORS.length; i++){
 			if(boxes[i].isSelected()){
@@ -144,9 +144,10 @@ class CASMenu extends JMenuBar {
 					boxes[i].setSelected(false);
 			}
 		}
-		// prevents from not choosing any color.
+		// prevents from not choosing any color: the clicked one stays chosen.
 		if(count == 0)
-			boxes[2].setSelected(true);
+			for(short i=0; i< GUIController.COLORS.length; i++)
+				boxes[i].setSelected(GUIController.COLORS[i].equalsIgnoreCase(color));
 	}
 
 	/**

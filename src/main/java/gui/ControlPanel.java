@@ -484,7 +484,6 @@ class ControlPanel extends JPanel implements ActionListener {
 		} else { // 2D
 			test2DimData();
 		}
-		enableButtons();
 	}
 
 	private void test2DimData() {
@@ -500,6 +499,7 @@ class ControlPanel extends JPanel implements ActionListener {
 		}
 
 		GUIController.getInstance().start2D(selectedMethod, variant2D);
+		enableButtons();
 
 	}
 
@@ -515,6 +515,7 @@ class ControlPanel extends JPanel implements ActionListener {
 		}
 
 		GUIController.getInstance().startNewSimulation();
+		enableButtons();
 
 	}
 

@@ -189,6 +189,7 @@ class OneDimensionPanel extends AbsSimulationPanel {
 			g.setColor(processedData[i]);
 			g.fillRect(i, position, 1, 1);
 		}
+		g.dispose();
 	}
 
 	/**
@@ -245,6 +246,7 @@ class OneDimensionPanel extends AbsSimulationPanel {
 			}
 			g.fillRect(i, position, 1, 1);
 		}
+		g.dispose();
 		repaint();
 	}
 

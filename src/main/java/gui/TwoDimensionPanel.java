@@ -149,8 +149,9 @@ class TwoDimensionPanel extends AbsSimulationPanel {
 			 */
 			@Override
 			public void mouseReleased(MouseEvent e) {
-				int x = (int) (e.getX() / AUTOMATA_SIZE );
-				int y = (int) (e.getY() / AUTOMATA_SIZE );
+				// Rounded down, so positions left of or above the grid stay outside it.
+				int x = Math.floorDiv(e.getX(), AUTOMATA_SIZE);
+				int y = Math.floorDiv(e.getY(), AUTOMATA_SIZE);
 				// A press already toggled its cell and a drag toggles each new cell once. The
 				// release toggles only when it ends on a cell other than the last one touched, so
 				// a plain click does not toggle twice.
@@ -179,8 +180,8 @@ class TwoDimensionPanel extends AbsSimulationPanel {
 			 */
 			@Override
 			public void mouseDragged(MouseEvent e) {
-				int x = (int) (e.getX() / AUTOMATA_SIZE );
-				int y = (int) (e.getY() / AUTOMATA_SIZE );
+				int x = Math.floorDiv(e.getX(), AUTOMATA_SIZE);
+				int y = Math.floorDiv(e.getY(), AUTOMATA_SIZE);
 				// Remembering the cell stops small moves inside one cell from toggling it again on
 				// every drag event.
 				if (!cellIsPressed(x, y)) {
@@ -224,6 +225,7 @@ class TwoDimensionPanel extends AbsSimulationPanel {
 		// Only the 9x9 interior is painted. The cell at (3,2) fills from (31,21), which leaves the
 		// grid lines at x=30 and y=20 intact.
 		g.fillRect(x+1, y+1, AUTOMATA_SIZE-1, AUTOMATA_SIZE-1);
+		g.dispose();
 		repaint();
 	}
 
@@ -262,9 +264,8 @@ class TwoDimensionPanel extends AbsSimulationPanel {
 	 * @param flag Flag handed to the logic controller
 	 */
 	void start(boolean flag) {
-		// clone copies only the outer array, so originalValues shares its column arrays with
-		// gridColors until gridColors is replaced.
-		originalValues = gridColors.clone();
+		// Each column is copied, so later changes to the grid leave the original as it is.
+		originalValues = copyOf(gridColors);
 		start(0, flag);
 	}
 
@@ -334,6 +335,7 @@ class TwoDimensionPanel extends AbsSimulationPanel {
 			g.setColor(trueColor);
 
 		g.fillRect( (i * AUTOMATA_SIZE) + 1, (k * AUTOMATA_SIZE) +1, AUTOMATA_SIZE -1, AUTOMATA_SIZE -1);
+		g.dispose();
 		repaint();
 	}
 
@@ -355,9 +357,21 @@ class TwoDimensionPanel extends AbsSimulationPanel {
 	void restartFromOriginal() {
 		if (isRunning())
 			stop();
-		// Hands over the stored array itself, not a copy.
-		gridColors = originalValues;
+		// Hands over a copy, so changes to the grid leave the stored original as it is.
+		gridColors = copyOf(originalValues);
 		start(0, true);
+	}
+
+	/**
+	 * Copy a grid column by column
+	 * @param grid The grid to copy
+	 * @return A grid with the same values and its own columns
+	 */
+	private static byte [][] copyOf(byte [][] grid) {
+		byte [][] copy = new byte [grid.length][];
+		for (int i=0; i<grid.length; i++)
+			copy[i] = grid[i].clone();
+		return copy;
 	}
 
 	/**
@@ -400,7 +414,7 @@ class TwoDimensionPanel extends AbsSimulationPanel {
 	 * @return A bidimensional array of bits
 	 */
 	byte [][] getInitial2DValues () {
-		// As in start, only the outer array is copied and the rows are shared.
+		// Only the outer array is copied and the rows are shared.
 		return (byte [][]) originalValues.clone();
 	}
 	

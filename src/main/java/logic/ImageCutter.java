@@ -155,5 +155,6 @@ public class ImageCutter {
 			g.setColor(trueColor);
 
 		g.fillRect( (i * AUTOMATA_SIZE) + 1, (k * AUTOMATA_SIZE) +1, AUTOMATA_SIZE -1, AUTOMATA_SIZE -1);
+		g.dispose();
 	}
 }

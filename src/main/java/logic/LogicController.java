@@ -184,9 +184,9 @@ public class LogicController
 			if (markNoiseDifferences) setNoiseData(simulator.getNoiseData());
 		}
 		
-		// This keeps a sliding window for the exported image. With height 460, step 461 drops the
-		// oldest row before adding the new one.
-		if (iteration >= finalImageHeight)
+		// This keeps a sliding window for the exported image. With height 460, the 461st row stored
+		// drops the oldest row before it is added.
+		if (imageData.size() >= finalImageHeight)
 			imageData.removeFirst();
 		
 		imageData.add(result);
@@ -218,6 +218,12 @@ public class LogicController
 		int size = current.size();
 		for(int i = 0; i < size; i++)
 			this.current.setValue(i, newValues[i]);
+		// The reference run starts again from the new values.
+		if (reference != null)
+		{
+			reference.setCurrent(current.copy());
+			reference.resetPrevious();
+		}
 	}
 	
 	public byte[] getValues()

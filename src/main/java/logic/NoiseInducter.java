@@ -22,7 +22,7 @@ public class NoiseInducter {
 	public final static byte NOISY = -1;
 	
 	/**Array used to track how stages were affected or not by noise.*/
-	private static byte[] noiseData;
+	private byte[] noiseData;
 	
 	/**
 	 * Object responsible for providing the pseudo-random values
@@ -70,8 +70,7 @@ public class NoiseInducter {
 			if (offToOn > prob) 
 			{
 				stage = 1;
-				// noiseData is static, so it is shared by every simulator. resetNoiseData must
-				// already have sized it past id.
+				// resetNoiseData must already have sized noiseData past id.
 				noiseData[id] = NOISY;
 			}
 			break;

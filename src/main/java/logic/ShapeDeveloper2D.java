@@ -201,8 +201,8 @@ class ShapeDeveloper2D implements Generation<byte[][]> {
 	@Override
 	public byte[][] nextCompensatoryAsynchronous() {
 		// 1 / actProb passes, and one more with the chance of the remainder, as in Simulator1D.
-		int iterations = (int) (1 / actProb);
-		if (actProbGenerator.nextDouble() < 1 % actProb)
+		int iterations = actProb > 0 ? (int) (1 / actProb) : 1;
+		if (actProbGenerator.nextDouble() < (actProb > 0 ? 1 / actProb - iterations : 0))
 			iterations++;
 		for (int k = 0; k < iterations; k++)
 			nextAsynchronous();

@@ -262,11 +262,11 @@ public class Simulator1D implements Generation<byte[]> {
     @Override
     public byte[] nextCompensatoryAsynchronous() {
         // Worked example for an activation probability of 0.3: 1 / 0.3 truncates to 3 passes, and
-        // 1 % 0.3 leaves about 0.1, so a fourth pass runs with about that chance. A probability of
-        // 1 gives exactly one pass. A zero probability makes 1 / unfairProb infinite, which the
-        // cast turns into Integer.MAX_VALUE.
-        int iterations = (int) (1 / unfairProb); // number of time the Asynchronous method will be called
-        double remainder = 1 % unfairProb; // the value of the remainder
+        // a fourth pass runs with the chance of the 0.33 left over, so 1 / 0.3 passes run on
+        // average. A probability of 1 gives exactly one pass. A zero probability activates no
+        // cell, so one pass gives what any number of passes would.
+        int iterations = unfairProb > 0 ? (int) (1 / unfairProb) : 1; // number of time the Asynchronous method will be called
+        double remainder = unfairProb > 0 ? 1 / unfairProb - iterations : 0; // the value of the remainder
         if (remainder > 0) {
             double prob = Math.random(); // generate a random number to check it is smaller than the remainder or not
             if (prob < remainder) // if yes then iterations will be incremented by 1

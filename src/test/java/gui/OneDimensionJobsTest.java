@@ -142,6 +142,7 @@ public class OneDimensionJobsTest {
 	@Test
 	public void settingsMistakesShowAnErrorAndStartNothing() throws Exception {
 		settings("Unfair Sequential", "", false, "001");
+		click("Clear");
 		LogicController before = LogicController.getInstance();
 		clickLater("Start New");
 		assertEquals("Settings error\nInvalid probability", dialogMessage());
@@ -156,6 +157,7 @@ public class OneDimensionJobsTest {
 		assertEquals("Settings error\nInvalid number of cells", dialogMessage());
 		run(() -> cells.setSelectedItem("640"));
 		assertFalse(edt(() -> GUIController.getInstance().isRunning()));
+		assertFalse(button("Next Generation").isEnabled() || button("Resume/Pause").isEnabled());
 		assertSame(before, LogicController.getInstance());
 	}
 
@@ -229,6 +231,13 @@ public class OneDimensionJobsTest {
 		}
 		click("Noise Differences");
 		assertFalse(button("Asynch Differences").isSelected());
+
+		// clicking the colour already chosen keeps it, in the menu and in the run
+		JMenu noiseColours = find(JMenu.class, m -> m.getText().equals("Noise Changes in: "));
+		AbstractButton red = (AbstractButton) noiseColours.getMenuComponent(0);
+		run(() -> red.doClick(0));
+		assertTrue(red.isSelected());
+		assertEquals(Color.RED, LogicController.getInstance().getNoiseColor());
 	}
 
 	@Test
@@ -264,6 +273,11 @@ public class OneDimensionJobsTest {
 		assertArrayEquals(firstRow, l.getValues());
 		run(() -> cells.setSelectedItem("640"));
 
+		// a file that fails leaves the run as it was
+		Files.write(file.toPath(), read(file).replace("Update Probability", "Probability").getBytes());
+		run(() -> GUIController.getInstance().openFile(file));
+		assertEquals("Invalid or corrupted file, please choose another", dialogMessage());
+		assertSame(l, LogicController.getInstance());
 		Files.write(file.toPath(), "no settings\nin this file\n".getBytes());
 		run(() -> GUIController.getInstance().openFile(file));
 		assertEquals("Invalid or corrupted file, please choose another", dialogMessage());
@@ -277,6 +291,13 @@ public class OneDimensionJobsTest {
 		click("Start New");
 		waitFor(() -> LogicController.getInstance().getIteration() >= 25);
 		click("Resume/Pause");
+		// a restart draws from the top again while the image keeps its height
+		run(() -> {
+			button("Restart Current").doClick(0);
+			button("Resume/Pause").doClick(0);
+		});
+		for (int g = 1; g <= 3; g++)
+			click("Next Generation");
 		int generation = LogicController.getInstance().getIteration();
 		run(() -> height.setSelectedItem("Fit to Window"));
 		File file = File.createTempFile("cas", ".png");

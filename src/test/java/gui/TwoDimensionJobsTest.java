@@ -162,6 +162,20 @@ public class TwoDimensionJobsTest {
 			button("Resume/Pause").doClick(0);
 		});
 		assertGrid(grid(GLIDER, 0, 0));
+		// a cell changed after Start New or Restart Current leaves the starting grid as it was
+		for (String first : new String[] { "Start New", "Restart Current" }) {
+			run(() -> {
+				button(first).doClick(0);
+				button("Resume/Pause").doClick(0);
+			});
+			mouse(MouseEvent.MOUSE_PRESSED, 55, 55);
+			mouse(MouseEvent.MOUSE_RELEASED, 55, 55);
+			run(() -> {
+				button("Restart Current").doClick(0);
+				button("Resume/Pause").doClick(0);
+			});
+			assertGrid(grid(GLIDER, 0, 0));
+		}
 		run(() -> slider.setValue(50));
 	}
 

@@ -3,6 +3,7 @@ package logic;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Random;
 
@@ -116,7 +117,7 @@ public class ShapeDeveloper2DTest {
 		}
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void updateMethodsReadTheCellsTheyShould() {
 		byte[][] grid = randomGrid(11);
 		byte[][] synchronous = step(grid, "3", "23", false);
@@ -127,6 +128,7 @@ public class ShapeDeveloper2DTest {
 		assertGrid("Asynchronous 1", synchronous, game(grid, "Asynchronous", "Game Of Life", 1).nextShape());
 		assertGrid("Asynchronous 0", grid, game(grid, "Asynchronous", "Game Of Life", 0).nextShape());
 		assertGrid("Compensatory 1", synchronous, game(grid, "Compensatory Asynchronous", "Game Of Life", 1).nextShape());
+		assertGrid("Compensatory 0", grid, game(grid, "Compensatory Asynchronous", "Game Of Life", 0).nextShape());
 		// with Seeds every living cell dies when it is updated: all die when each cell is updated once
 		byte[][] full = new byte[WIDTH][HEIGHT];
 		for (byte[] column : full)
@@ -138,15 +140,17 @@ public class ShapeDeveloper2DTest {
 	}
 
 	@Test
-	public void noiseFlipsComputedCellsForEveryDeveloper() {
+	public void noiseFlipsComputedCellsForEveryDeveloper() throws Exception {
 		byte[][] grid = randomGrid(3);
 		LogicController l = game(grid, "Synchronous", "Life Without Death", 0);
 		// set after the game is made: on to off noise of 1 kills every cell the rule keeps alive
 		l.setNoiseValues(0, 1, 2);
 		byte[][] rule = step(grid, "3", "012345678", false);
 		assertGrid("all flipped", new byte[WIDTH][HEIGHT], l.nextShape());
-		// the noise marks are shared by every NoiseInducter
-		byte[] marks = new NoiseInducter(0, 0).getNoiseData();
+		// the marks of the noise that every developer shares
+		Field noise = ShapeDeveloper2D.class.getDeclaredField("noisy");
+		noise.setAccessible(true);
+		byte[] marks = ((NoiseInducter) noise.get(null)).getNoiseData();
 		for (int x = 0; x < WIDTH; x++)
 			for (int y = 0; y < HEIGHT; y++)
 				assertEquals(rule[x][y] == 1 ? NoiseInducter.NOISY : NoiseInducter.UNCHANGED, marks[x * HEIGHT + y]);

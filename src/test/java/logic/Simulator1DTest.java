@@ -83,6 +83,17 @@ public class Simulator1DTest {
 			// with probability 0 no cell is updated
 			assertArrayEquals(sierpinski(0), l.getValues());
 		}
+		// new values, as a restart sets them, are where the reference run starts again
+		l.setValues(sierpinski(3));
+		l.nextIteration();
+		assertArrayEquals(sierpinski(4), l.getReferenceData());
+	}
+
+	@Test(timeout = 20000)
+	public void compensatoryAsynchronousWithProbabilityZeroLeavesTheCells() {
+		LogicController l = start("Compensatory Asynchronous", 90, true, 0.0);
+		l.nextIteration();
+		assertArrayEquals(sierpinski(0), l.getValues());
 	}
 
 	@Test
@@ -99,5 +110,11 @@ public class Simulator1DTest {
 				assertEquals(method + " mark " + i, before[i] == 1 ? NoiseInducter.NOISY : NoiseInducter.UNCHANGED, marks[i]);
 			}
 		}
+		// a second simulator sizing its own marks leaves those of the first as they are
+		NoiseInducter first = new NoiseInducter(0, 1), second = new NoiseInducter(0, 1);
+		first.resetNoiseData(CELLS);
+		second.resetNoiseData(5);
+		first.subjectToNoise((byte) 0, CELLS - 1);
+		assertEquals(NoiseInducter.NOISY, first.getNoiseData()[CELLS - 1]);
 	}
 }
