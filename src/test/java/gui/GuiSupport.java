@@ -1,11 +1,13 @@
 package gui;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -146,6 +149,30 @@ final class GuiSupport {
 	static void click(String text) throws Exception {
 		AbstractButton b = button(text);
 		run(() -> b.doClick(0));
+	}
+
+	/**
+	 * Press the button with the given text and pause the run it starts, in one event, so that no
+	 * generation is drawn in between.
+	 */
+	static void clickAndPause(String text) throws Exception {
+		run(() -> {
+			button(text).doClick(0);
+			button("Resume/Pause").doClick(0);
+		});
+	}
+
+	/**
+	 * Save the image of the view shown through the program and read the PNG back.
+	 */
+	static BufferedImage savedImage() throws Exception {
+		File file = File.createTempFile("cas", ".png");
+		assertTrue(file.delete());
+		run(() -> GUIController.getInstance().saveImage(file));
+		waitFor(() -> file.length() > 0);
+		// the queue thread may still be writing
+		Thread.sleep(300);
+		return ImageIO.read(file);
 	}
 
 	/**

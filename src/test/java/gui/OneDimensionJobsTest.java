@@ -15,7 +15,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenu;
@@ -171,10 +170,7 @@ public class OneDimensionJobsTest {
 		assertArrayEquals(sierpinski(generation + 1), LogicController.getInstance().getValues());
 		click("Resume/Pause");
 		assertTrue(edt(() -> GUIController.getInstance().isRunning()));
-		run(() -> {
-			button("Restart Current").doClick(0);
-			button("Resume/Pause").doClick(0);
-		});
+		clickAndPause("Restart Current");
 		assertEquals(0, LogicController.getInstance().getIteration());
 		click("Next Generation");
 		assertArrayEquals(sierpinski(1), LogicController.getInstance().getValues());
@@ -292,20 +288,12 @@ public class OneDimensionJobsTest {
 		waitFor(() -> LogicController.getInstance().getIteration() >= 25);
 		click("Resume/Pause");
 		// a restart draws from the top again while the image keeps its height
-		run(() -> {
-			button("Restart Current").doClick(0);
-			button("Resume/Pause").doClick(0);
-		});
+		clickAndPause("Restart Current");
 		for (int g = 1; g <= 3; g++)
 			click("Next Generation");
 		int generation = LogicController.getInstance().getIteration();
 		run(() -> height.setSelectedItem("Fit to Window"));
-		File file = File.createTempFile("cas", ".png");
-		assertTrue(file.delete());
-		run(() -> GUIController.getInstance().saveImage(file));
-		waitFor(() -> file.length() > 0);
-		Thread.sleep(300);
-		BufferedImage image = ImageIO.read(file);
+		BufferedImage image = savedImage();
 		assertEquals(CELLS, image.getWidth());
 		assertEquals(20, image.getHeight());
 		byte[] last = sierpinski(generation);

@@ -14,7 +14,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import javax.imageio.ImageIO;
 import javax.swing.JLabel;
 import javax.swing.JSlider;
 
@@ -131,10 +130,7 @@ public class TwoDimensionJobsTest {
 		choose("Glider");
 		choose("Game Of Life");
 		choose("Synchronous");
-		run(() -> {
-			button("Start New").doClick(0);
-			button("Resume/Pause").doClick(0);
-		});
+		clickAndPause("Start New");
 		assertEquals("Synchronous", valueAfter("Method:"));
 		assertEquals("Game Of Life", valueAfter("Life Variant:"));
 		for (int g = 1; g <= 4; g++)
@@ -157,23 +153,14 @@ public class TwoDimensionJobsTest {
 			return living;
 		}).intValue());
 
-		run(() -> {
-			button("Restart Current").doClick(0);
-			button("Resume/Pause").doClick(0);
-		});
+		clickAndPause("Restart Current");
 		assertGrid(grid(GLIDER, 0, 0));
 		// a cell changed after Start New or Restart Current leaves the starting grid as it was
 		for (String first : new String[] { "Start New", "Restart Current" }) {
-			run(() -> {
-				button(first).doClick(0);
-				button("Resume/Pause").doClick(0);
-			});
+			clickAndPause(first);
 			mouse(MouseEvent.MOUSE_PRESSED, 55, 55);
 			mouse(MouseEvent.MOUSE_RELEASED, 55, 55);
-			run(() -> {
-				button("Restart Current").doClick(0);
-				button("Resume/Pause").doClick(0);
-			});
+			clickAndPause("Restart Current");
 			assertGrid(grid(GLIDER, 0, 0));
 		}
 		run(() -> slider.setValue(50));
@@ -186,10 +173,7 @@ public class TwoDimensionJobsTest {
 		choose("Asynchronous");
 		type("Update Probability", "0.5");
 		type("1 => 0 (On to Off)", "0.1");
-		run(() -> {
-			button("Start New").doClick(0);
-			button("Resume/Pause").doClick(0);
-		});
+		clickAndPause("Start New");
 		File file = File.createTempFile("cas", ".txt");
 		run(() -> GUIController.getInstance().saveDataFile(file));
 		waitFor(() -> read(file).contains("Off to On noise"));
@@ -218,12 +202,7 @@ public class TwoDimensionJobsTest {
 		choose("Glider");
 		click("Start New");
 		click("Resume/Pause");
-		File file = File.createTempFile("cas", ".png");
-		assertTrue(file.delete());
-		run(() -> GUIController.getInstance().saveImage(file));
-		waitFor(() -> file.length() > 0);
-		Thread.sleep(300);
-		BufferedImage image = ImageIO.read(file);
+		BufferedImage image = savedImage();
 		assertEquals(640, image.getWidth());
 		assertEquals(460, image.getHeight());
 		byte[][] grid = edt(() -> panel().gridColors);
