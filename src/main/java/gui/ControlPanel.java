@@ -195,7 +195,7 @@ class ControlPanel extends JPanel implements ActionListener {
 	}
 
 	private void updateSpeedLabel(double frameDelay) {
-		speedLabel.setText(new StringBuilder().append(frameDelay).append(" seconds").toString());
+		speedLabel.setText(frameDelay + " seconds");
 		GUIController.getInstance().setDelay(frameDelay);
 	}
 
@@ -231,7 +231,7 @@ class ControlPanel extends JPanel implements ActionListener {
 		temp.add(new JLabel("Frame Delay Scroll Bar"));
 		temp.add(speedSlider);	
 		// Shows the slider's initial value, because the change listener only fires on later moves.
-		speedLabel = new JLabel(new StringBuilder().append(speedSlider.getValue()/100.0).append(" seconds").toString());
+		speedLabel = new JLabel(speedSlider.getValue()/100.0 + " seconds");
 		temp.add(new JLabel("Frame Delay"));
 		temp.add(speedLabel);
 		
@@ -292,7 +292,7 @@ class ControlPanel extends JPanel implements ActionListener {
 			return;
 		}
 		int rule = rulesToInt(selectedRules);
-		ruleValue.setText(new StringBuilder().append("Rule # ").append(rule).toString());
+		ruleValue.setText("Rule # " + rule);
 	}
 
 	private void addRules() {
@@ -466,8 +466,8 @@ class ControlPanel extends JPanel implements ActionListener {
 
 	void updateRandomLivingInfo(int living, int dead) {
 		randomLivingLabel.setText("STATUS: ");
-		randomLivingStatus1.setText(new StringBuilder().append(living).append(" living cells").toString());
-		randomLivingStatus2.setText(new StringBuilder().append(dead).append(" dead cells").toString());
+		randomLivingStatus1.setText(living + " living cells");
+		randomLivingStatus2.setText(dead + " dead cells");
 	}
 
 	private void	setErrorStatusAtRandomLiving() {
@@ -492,8 +492,7 @@ class ControlPanel extends JPanel implements ActionListener {
 			validate2DData();
 			updateLogic(false);		
 		} catch (Exception e) {
-			JOptionPane.showMessageDialog(this, new StringBuilder().append(
-					"Settings error\n").append(e.getMessage()).toString(),
+			JOptionPane.showMessageDialog(this, "Settings error\n" + e.getMessage(),
 					"Error", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
@@ -508,8 +507,7 @@ class ControlPanel extends JPanel implements ActionListener {
 			validate1DData();
 			updateLogic(true);		
 		} catch (Exception e) {
-			JOptionPane.showMessageDialog(this, new StringBuilder().append(
-					"Settings error\n").append(e.getMessage()).toString(),
+			JOptionPane.showMessageDialog(this, "Settings error\n" + e.getMessage(),
 					"Error", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
@@ -693,7 +691,7 @@ class ControlPanel extends JPanel implements ActionListener {
 	void updateLogic(boolean isOneDim) {
 		if (isOneDim) {
 			int rule = rulesToInt(selectedRules);
-			ruleValue.setText(new StringBuilder().append("Rule # ").append(rule).toString());
+			ruleValue.setText("Rule # " + rule);
 			// The casts truncate silently: cellsNumber must fit a short (40000 would become
 			// -25536), and neighborhoodSize and numberOfStates must fit a byte.
 			LogicController.getInstance().updateLogic(selectedMethod,
@@ -749,16 +747,16 @@ class ControlPanel extends JPanel implements ActionListener {
 		// rule
 		updateRuleValue(rule);
 		// neighborhood size
-		neighborhoodSizeBox.setSelectedItem(new StringBuilder().append(neighSize).toString());
+		neighborhoodSizeBox.setSelectedItem(String.valueOf(neighSize));
 
 		// number of states
-		numberOfStatesBox.setSelectedItem(new StringBuilder().append(states).toString());
+		numberOfStatesBox.setSelectedItem(String.valueOf(states));
 
 		//number of cells
-		cellsNumberBox.setSelectedItem(new StringBuilder().append(cells).toString());
+		cellsNumberBox.setSelectedItem(String.valueOf(cells));
 
 		// image height
-		imageHeightBox.setSelectedItem(new StringBuilder().append(height).toString());
+		imageHeightBox.setSelectedItem(String.valueOf(height));
 
 		//has probability
 		if(hasProb) 
@@ -820,8 +818,8 @@ class ControlPanel extends JPanel implements ActionListener {
 		}
 
 	void setNoise(double onToOff, double offToOn) {
-		onToOffField.setText(new StringBuilder().append(onToOff).toString());
-		offToOnField.setText(new StringBuilder().append(offToOn).toString());
+		onToOffField.setText(String.valueOf(onToOff));
+		offToOnField.setText(String.valueOf(offToOn));
 	}
 
 	String get2DMethod() {

@@ -226,7 +226,7 @@ public class GUIController {
 				LogicController.getInstance().save2DDataFile(selectedFile);
 			}
 		} catch (Exception e) {
-			JOptionPane.showMessageDialog(null, new StringBuilder("Settings error\n").append(e.getMessage()).toString(),
+			JOptionPane.showMessageDialog(null, "Settings error\n" + e.getMessage(),
 					"Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}

@@ -200,7 +200,7 @@ class OneDimensionPanel extends AbsSimulationPanel {
 		Color[] colors = new Color[currentValues.length];
 		LogicController l = LogicController.getInstance();
 		for(int i = 0; i < currentValues.length; i++){
-			System.out.println(new StringBuilder(String.valueOf(l.asynchDiffsEnabled())).append("; ").append(l.noiseDiffsEnabled()).toString());
+			System.out.println(l.asynchDiffsEnabled() + "; " + l.noiseDiffsEnabled());
 			if(l.noiseDiffsEnabled()){
 				// -1 marks a cell changed by noise
 				if(noiseData != null && noiseData[i] == -1){
