@@ -220,8 +220,7 @@ class ControlPanel extends JPanel implements ActionListener {
 		initImagePanel();
 		twoDimTop.add(twoDImagePanel);
 		
-		JPanel temp = initSliderPanel();
-		twoDimTop.add(temp);
+		twoDimTop.add(initSliderPanel());
 		
 	}
 

@@ -167,8 +167,8 @@ class TwoDimensionPanel extends AbsSimulationPanel {
 			 */
 			@Override
 			public void mousePressed(MouseEvent e) {
-				xPressed = (int) (e.getX() / AUTOMATA_SIZE );
-				yPressed = (int) (e.getY() / AUTOMATA_SIZE );
+				xPressed = e.getX() / AUTOMATA_SIZE;
+				yPressed = e.getY() / AUTOMATA_SIZE;
 				fillCell(xPressed, yPressed);
 			}
 		});
@@ -302,7 +302,7 @@ class TwoDimensionPanel extends AbsSimulationPanel {
 		// one.
 		gridColors = LogicController.getInstance().nextShape();
 		updateGame();
-		GUIController.getInstance().setIteration((LogicController.getInstance().getGameIteration()));
+		GUIController.getInstance().setIteration(LogicController.getInstance().getGameIteration());
 	}
 	
 	/**
@@ -415,7 +415,7 @@ class TwoDimensionPanel extends AbsSimulationPanel {
 	 */
 	byte [][] getInitial2DValues () {
 		// Only the outer array is copied and the rows are shared.
-		return (byte [][]) originalValues.clone();
+		return originalValues.clone();
 	}
 	
 	/**
@@ -452,8 +452,8 @@ class TwoDimensionPanel extends AbsSimulationPanel {
 		// or taller than 46 cells go out of bounds.
 		int x = figure[0].length;
 		int y = figure.length;
-		int startingX = refX - (int) (x/2);
-		int startingY = refY - (int) (y/2);
+		int startingX = refX - x/2;
+		int startingY = refY - y/2;
 		for (int i=0; i<y; i++)
 			for (int k=0; k<x; k++) {
 				int tempX = startingX + k;

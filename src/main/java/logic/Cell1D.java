@@ -105,7 +105,7 @@ class Cell1D implements CellOperations<int []>, Cloneable {
 			Cell1D result;
 			result = (Cell1D) super.clone();
 			// super.clone shares the neighbors array, so it is copied to keep clones independent.
-			result.neighbors = (int[]) this.neighbors.clone();
+			result.neighbors = this.neighbors.clone();
 			result.stage = this.stage;
 			return result;
 		} catch (CloneNotSupportedException e) {

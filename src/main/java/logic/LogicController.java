@@ -229,7 +229,7 @@ public class LogicController
 	public byte[] getValues()
 	{
 		// A copy is returned, so callers cannot change the cells through it.
-		return (byte[])current.getAll().clone();
+		return current.getAll().clone();
 	}
 	
 	

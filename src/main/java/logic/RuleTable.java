@@ -23,8 +23,7 @@ class RuleTable
 		{
 			// Index i holds the three-bit neighbourhood whose bit in a Wolfram code has weight
 			// 2^i.
-			String[] temp = {"000","001","010","011","100","101","110","111"};
-			rules = temp;
+			rules = new String[] {"000","001","010","011","100","101","110","111"};
 			currentRules = new Vector<String>();
 		}
 	
@@ -42,9 +41,9 @@ class RuleTable
 			// below 0 index outside the table.
 			while (rule != 0)
 			{
-				if (((double)Math.pow(2,(double)count))<=rule) {count++; continue;}
+				if (Math.pow(2,count)<=rule) {count++; continue;}
 				temp = count - 1;
-				rule -= (int)Math.pow(2,(double)temp);
+				rule -= (int)Math.pow(2,temp);
 				currentRules.add(rules[temp]);
 				count = 0;
 			}

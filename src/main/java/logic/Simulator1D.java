@@ -494,7 +494,7 @@ public class Simulator1D implements Generation<byte[]> {
      * Get noise values of the current Object
      */
     public double[] getNoise() {
-        return (new double[]{onToOff, offToOn});
+        return new double[]{onToOff, offToOn};
     }
 
     public ArrayCell getCurrent() {
