@@ -82,9 +82,9 @@ class CASMenu extends JMenuBar {
 		
 		
 		JMenu asynchColorMenu = new JMenu("Asynchronism Changes in: ");
-		// The arrays hold four items while the loops run over COLORS.length, so COLORS needs at
-		// most four entries.
-		final JCheckBoxMenuItem[] asynchColor = new JCheckBoxMenuItem[4];
+		// The arrays hold NUMBER_COLORS_DIFFERENCES items while the loops run over COLORS.length,
+		// so COLORS needs at most that many entries.
+		final JCheckBoxMenuItem[] asynchColor = new JCheckBoxMenuItem[GUIController.NUMBER_COLORS_DIFFERENCES];
 		for(short i=0; i< GUIController.COLORS.length; i++) {
 			final JCheckBoxMenuItem box = new JCheckBoxMenuItem(GUIController.COLORS[i]);
 			box.addActionListener(new ActionListener() {
@@ -107,7 +107,7 @@ class CASMenu extends JMenuBar {
 		}
 		optionsMenu.add(asynchColorMenu);
 		JMenu noiseColorMenu = new JMenu("Noise Changes in: ");
-		final JCheckBoxMenuItem[] noiseColor = new JCheckBoxMenuItem[4];
+		final JCheckBoxMenuItem[] noiseColor = new JCheckBoxMenuItem[GUIController.NUMBER_COLORS_DIFFERENCES];
 		for(short i=0; i< GUIController.COLORS.length; i++) {
 			final JCheckBoxMenuItem box = new JCheckBoxMenuItem(GUIController.COLORS[i]);
 			box.addActionListener(new ActionListener() {

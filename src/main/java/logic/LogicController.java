@@ -420,8 +420,7 @@ public class LogicController
 		}
 		
 		// The PNG is written later by the handler's queue, not before this method returns.
-		Operation message = new Operation((short)1, b, "PNG", selectedFile);
-		addToQueue(message);
+		addToQueue(new Operation(Operation.OP_SAVE_IMAGE, b, "PNG", selectedFile));
 	}
 
 	/**
@@ -432,7 +431,7 @@ public class LogicController
 	 */
 	public void save1DDataFile(File selectedFile,  byte[] values) throws Exception {
 		
-		Operation msg = new Operation((short)2);
+		Operation msg = new Operation(Operation.OP_SAVE_SETTINGS);
 		msg.add("CAS Settings File @"+(new Date()));
 		msg.add("Automata Dimension = One-Dimension");
 		String method = getSimulationMethod();
@@ -486,7 +485,7 @@ public class LogicController
 	 */
 	public void save2DDataFile(File selectedFile) throws Exception {
 
-		Operation msg = new Operation((short)2);
+		Operation msg = new Operation(Operation.OP_SAVE_SETTINGS);
 		msg.add("CAS Settings File @"+(new Date()));
 		msg.add("Automata Dimension = Two-Dimension");
 		//Getting life variant
@@ -548,8 +547,7 @@ public class LogicController
 	 * @param selectedFile file to process.
 	 */
 	public void processFile(File selectedFile) {
-		Operation msg = new Operation((short)3,selectedFile);
-		addToQueue(msg);
+		addToQueue(new Operation(Operation.OP_LOAD_FILE, selectedFile));
 	}
 	
 
