@@ -155,7 +155,7 @@ class CASMenu extends JMenuBar {
 	 */
 	private void makeFileMenu() {
 		fileMenu = new JMenu("File");
-		this.buildOpeningAndExiting();
+		this.buildOpeningAndSaving();
 		JMenuItem quit = new JMenuItem("Quit CAS");
 		quit.setAccelerator(KeyStroke.getKeyStroke("Q"));
 		quit.addActionListener(new ActionListener(){
@@ -172,7 +172,7 @@ class CASMenu extends JMenuBar {
 	/**
 	 * Builds the opening and the save options for the menu.
 	 */
-	private void buildOpeningAndExiting() {
+	private void buildOpeningAndSaving() {
 		// Creates menuItems
 		JMenuItem open = new JMenuItem("Open File");
 		open.setAccelerator(KeyStroke.getKeyStroke("control O"));

@@ -342,13 +342,13 @@ public class GUIController {
 	 * Switches to the one-dimensional view first, so the control panel update lands while that
 	 * view is shown.
 	 */
-	public void update1DData(String method, int rule, int neighSize, int states, int cells, boolean singleCell, int i,
+	public void update1DData(String method, int rule, int neighSize, int states, int cells, boolean singleCell, int height,
 			boolean hasProb, double actProb) {
 		status.updateDim(true, null);
 		if (panel == 2) {
 			changeToOneDim();
 		}
-		controlPanel.updateData1D(method, rule, neighSize, states, cells, singleCell, i, hasProb, actProb);
+		controlPanel.updateData1D(method, rule, neighSize, states, cells, singleCell, height, hasProb, actProb);
 	}
 
 	public void update2DData(String method, String lifeVariant, double actProb, boolean hasProb) {

@@ -62,7 +62,7 @@ public class LogicController
 	private static boolean markNoiseDifferences = true;
 	private static boolean markAsynchDifferences = false;
 	private static Color asynchDiffsColor = Color.BLUE;
-	private static Color noiseNDiffsColor = Color.RED;
+	private static Color noiseDiffsColor = Color.RED;
 	
 	//All smulation methods.
 	private static String[] simulationMethods = { "Synchronous", "Fair Sequential",
@@ -597,20 +597,20 @@ public class LogicController
 
 
 	/**Method used to set noise values for the respective dimension.
-	 * @param offTo0nProb	probability of noise from 0 to 1
+	 * @param offToOnProb	probability of noise from 0 to 1
 	 * @param onToOffProb	probability of noise from 1 to 0.
 	 * @param automataDim	automata dimension, 1 or 2.
 	 */
-	public void setNoiseValues(double offTo0nProb, double onToOffProb, int automataDim) {
+	public void setNoiseValues(double offToOnProb, double onToOffProb, int automataDim) {
 		switch (automataDim)
 		{
 		case 1: 
 			// The arguments are passed as on-to-off first, the same order NoiseInducter's
 			// constructor takes.
-			simulator.setNoiseProb(onToOffProb, offTo0nProb); 
+			simulator.setNoiseProb(onToOffProb, offToOnProb); 
 			
 			//Synchronous reference simulator for noisy synchronous runs
-			if (simulationMethod.equalsIgnoreCase(REFERENCE_METHOD) && (onToOffProb > 0 || offTo0nProb > 0))
+			if (simulationMethod.equalsIgnoreCase(REFERENCE_METHOD) && (onToOffProb > 0 || offToOnProb > 0))
 			{
 				reference = new Simulator1D(true);
 				reference.setNoiseProb(0,0);
@@ -622,7 +622,7 @@ public class LogicController
 		case 2: 
 			// This is a static setter, so it applies to every 2D developer, including ones not yet
 			// created. Dimensions other than 1 and 2 are ignored.
-			ShapeDeveloper2D.setNoiseProb(onToOffProb, offTo0nProb);
+			ShapeDeveloper2D.setNoiseProb(onToOffProb, offToOnProb);
 			break;
 		}
 	}
@@ -658,7 +658,7 @@ public class LogicController
 	public void setNoiseDifferences(boolean noiseDifferences) { markNoiseDifferences = noiseDifferences; }
 
 
-	public void SetNoiseColor(String string) { noiseNDiffsColor = processColor(string);	}
+	public void SetNoiseColor(String string) { noiseDiffsColor = processColor(string);	}
 	public void SetAsynchColor(String string) { asynchDiffsColor = processColor(string); }
 
 
@@ -681,7 +681,7 @@ public class LogicController
 	/**method used to return color for noise differences.
 	 * @return noise color differences.
 	 */
-	public Color getNoiseColor() { return noiseNDiffsColor; }
+	public Color getNoiseColor() { return noiseDiffsColor; }
 	/**
 	 * Method used to return color for asynchronous differences.
 	 * @return asynch color differences.
