@@ -313,7 +313,7 @@ public class GUIController {
 		if (panel == 1) {
 			status.setRule(l.getRuleValue());
 			status.setMethod(l.getSimulationMethod());
-			LogicController.getInstance().refreshNumberGenerator();
+			l.refreshNumberGenerator();
 		}
 
 		if (panel == 1)

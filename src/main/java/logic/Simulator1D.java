@@ -470,7 +470,6 @@ public class Simulator1D implements Generation<byte[]> {
                 stage = noisy.subjectToNoise(stage, j);
                 _cells.setValue(j, stage);
             }
-            _cells.setValue(j, _cells.getValue(j));
             newStates[j] = _cells.getValue(j);
         }
         return newStates;
