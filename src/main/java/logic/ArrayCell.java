@@ -95,9 +95,9 @@ public class ArrayCell implements Cloneable {
 				// A probability of 0 or less leaves every cell dead, and 1 or more makes every
 				// cell alive.
 				if (r.nextDouble() < initialLivingProb )
-					d = (byte) 1;
+					d = 1;
 				else
-					d = (byte) 0 ;
+					d = 0;
 				data[i] =  new Cell1D( d, i, neighSize,  population );
 			}
 		}
